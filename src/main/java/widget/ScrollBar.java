@@ -322,12 +322,11 @@ public class ScrollBar implements WidgetInterface {
 				for(int i=0;i<disColNum;i++){
 					if(scStyle == LANDSCAPE){
 						initWidgetX[tempNum] = buttonWidth*disColNum*count+x+buttonWidth*i + widthOffset;
-						widget.setX(initWidgetX[tempNum]);
+						widgets.get(tempNum).setX(initWidgetX[tempNum]);
 					} else if(scStyle == PORTAIT){
 						initWidgetX[tempNum] = x+buttonWidth*i + widthOffset;
-						widget.setX(initWidgetX[tempNum]);
+						widgets.get(tempNum).setX(initWidgetX[tempNum]);
 					}
-					widgets.addLast(widget);
 					tempNum++;
 					if(tempNum>=buttonNum){
 						isButtonNum = true;
@@ -350,12 +349,11 @@ public class ScrollBar implements WidgetInterface {
 				for(int i=0;i<disColNum;i++){
 					if(scStyle == LANDSCAPE){
 						initWidgetY[tempNum] = y+buttonHeight*j + heightOffset;
-						widget.setY(initWidgetY[tempNum]);
+						widgets.get(tempNum).setY(initWidgetY[tempNum]);
 					} else if(scStyle == PORTAIT){
 						initWidgetY[tempNum] = buttonHeight*disRowNum*count+y+buttonHeight*j + heightOffset;
-						widget.setY(initWidgetY[tempNum]);
+						widgets.get(tempNum).setY(initWidgetY[tempNum]);
 					}
-					widgets.addLast(widget);
 					tempNum++;
 					if(tempNum>=buttonNum){
 						isButtonNum = true;
@@ -1152,12 +1150,12 @@ public class ScrollBar implements WidgetInterface {
 	
 	public void setCurPage(int page) {
 		this.curPage = page;
-		// Shifts positions by page widths from where they stand now, not from the base positions.
+		// Places the page from the base positions, so stepping back and forth lands on it.
 		for (int i = 0; i < buttonNum; i++) {
-			widgets.get(i).setX(WidgetX[i] - (ScreenWidth * page));
-			WidgetX[i] = WidgetX[i] - (ScreenWidth * page);
+			widgets.get(i).setX(initWidgetX[i] - (ScreenWidth * page));
+			WidgetX[i] = initWidgetX[i] - (ScreenWidth * page);
 		}
-		topX -= ScreenWidth * page;
+		topX = x - ScreenWidth * page;
 		dragOffset = x - topX;
 	}
 	public void focusWidget(int tagId){

@@ -593,7 +593,7 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 
 		if(mVideoView == null)
 		{
-			mVideoView = new VideoView(this.getInstance());
+			mVideoView = new MVideoView(this.getInstance());
 		}
 
 		relativeLayout.removeAllViews();
@@ -1112,8 +1112,8 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 			                    {
 			                    	Purchase.put(EventValue[i*2], EventValue[i*2+1]);
 			                    	System.out.println(EventValue[i*2]+EventValue[i*2+1]);
-			                    	MobclickAgent.onEvent(this, EventId, Purchase);
 			                    }
+			                    MobclickAgent.onEvent(this, EventId, Purchase);
 			        	   break;
 			           case 2:                                 //2：任务的完成的统计信息
 			        	   MobclickAgent.onEvent(this, EventId, EventValue[1]);      	   

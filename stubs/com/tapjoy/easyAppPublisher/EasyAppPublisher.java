@@ -1,0 +1,55 @@
+package com.tapjoy.easyAppPublisher;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the TapJoy SDK's EasyAppPublisher (the SDK is not served here). There is no offer
+ * network: it keeps what it was told (the activity, the listener, the lifecycle calls).
+ */
+public class EasyAppPublisher {
+	private final Activity activity;
+	private TapJoyInterface tapJoyInterface;
+	private int pauseCount;
+	private int resumeCount;
+	private boolean destroyed;
+
+	public EasyAppPublisher(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void setTapJoyInterface(TapJoyInterface tapJoyInterface) {
+		this.tapJoyInterface = tapJoyInterface;
+	}
+
+	public void onPause() {
+		pauseCount++;
+	}
+
+	public void onResume() {
+		resumeCount++;
+	}
+
+	public void onDestroy() {
+		destroyed = true;
+	}
+
+	public Activity getActivity() {
+		return activity;
+	}
+
+	public TapJoyInterface getTapJoyInterface() {
+		return tapJoyInterface;
+	}
+
+	public int getPauseCount() {
+		return pauseCount;
+	}
+
+	public int getResumeCount() {
+		return resumeCount;
+	}
+
+	public boolean isDestroyed() {
+		return destroyed;
+	}
+}
