@@ -787,6 +787,7 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
         mBillingService = new BillingService();
         mBillingService.setContext(this);
         mPurchaseDatabase = new PurchaseDatabase(this);
+        initializeOwnedItems();
         ResponseHandler.register(mDungeonsPurchaseObserver);
 		//检查是否支持应用内计费
         if (!mBillingService.checkBillingSupported()) {

@@ -154,10 +154,22 @@ public class BillingTest {
 		idle();
 		buy(10);
 		assertEquals(List.of("RESULT_OK 10"), told);
-		Field owned = CwaActivity.class.getDeclaredField("mOwnedItems");
-		owned.setAccessible(true);
-		assertEquals(Set.of("quanba3"), owned.get(activity));
+		assertEquals(Set.of("quanba3"), owned(activity));
 		assertEquals(List.of("quanba3 x1"), purchased());
+		// the next start reads the owned items back from the database
+		GameActivity next = HostTestSupport.start();
+		next.initDungeons();
+		assertTrue(HostTestSupport.idleUntil(() -> owned(next).contains("quanba3"), 2000));
+	}
+
+	private static Set<?> owned(CwaActivity activity) {
+		try {
+			Field owned = CwaActivity.class.getDeclaredField("mOwnedItems");
+			owned.setAccessible(true);
+			return (Set<?>) owned.get(activity);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
