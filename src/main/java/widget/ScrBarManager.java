@@ -26,8 +26,8 @@ public class ScrBarManager {
 	public static LinkedList<ScrollBar> scrollBars;
 
 	/**
-	 * Counts bars created since the last stopDraw and is not the list size. stopDraw zeroes it but
-	 * keeps the list, and clearscrollBars replaces the list but keeps the count. Most methods act
+	 * Counts bars created since the last stopDraw or clearscrollBars and is not the list size.
+	 * stopDraw zeroes it but keeps the list, and clearscrollBars empties both. Most methods act
 	 * only while 0 < list size <= len.
 	 */
 	public static int len=0;
@@ -56,14 +56,16 @@ public class ScrBarManager {
 		default:
 			break;
 		}
-		// For DIALOG or any other style, null is still appended and counted, so later ids stay
-		// aligned with creation order.
-		scrollBars.addLast(temp);
-		len++;
+		// For DIALOG or any other style nothing is built, so nothing is appended or counted.
+		if(temp!=null){
+			scrollBars.addLast(temp);
+			len++;
+		}
 		return temp;
 	}
 	public static void clearscrollBars(){
 		scrollBars = new LinkedList<ScrollBar>();
+		len=0;
 	}
 	//绘制所有scrollBar
 	public static synchronized void drawScrollBars(Graphics g){
@@ -72,7 +74,7 @@ public class ScrBarManager {
 		}
 		if(scrollBars!=null&&len!=0&&
 				scrollBars.size()<=len&&scrollBars.size()>0)
-			for (int i = 0; i < len; i++){
+			for (int i = 0; i < scrollBars.size(); i++){
 				scrollBars.get(i).draw(g);
 			}
 	}
@@ -108,7 +110,7 @@ public class ScrBarManager {
 		}
 		if(scrollBars!=null&&len!=0&&
 				scrollBars.size()<=len&&scrollBars.size()>0)
-			for (int i = 0; i < len; i++) {
+			for (int i = 0; i < scrollBars.size(); i++) {
 				scrollBars.get(i).logic();
 			}
 	}
@@ -175,7 +177,7 @@ public class ScrBarManager {
 	//设置所有Scrollbar的
 	public static void canTouch(boolean canTouch){
 		if(len!=0&&scrollBars.size()<=len&&scrollBars.size()>0)
-			for (int i = 0; i < len; i++) {
+			for (int i = 0; i < scrollBars.size(); i++) {
 				scrollBars.get(i).canTouch(canTouch);
 			}
 	}
@@ -185,14 +187,14 @@ public class ScrBarManager {
 	}
 	public static void canDrawByTag(int scrollBarTag, boolean canDraw){
 		if(len!=0&&scrollBars.size()<=len&&scrollBars.size()>0)
-			for (int i = 0; i < len; i++) {
+			for (int i = 0; i < scrollBars.size(); i++) {
 				if(scrollBars.get(i).tag==scrollBarTag)
 					scrollBars.get(i).canDraw(canDraw);	
 			}
 	}
 	public static void canTouchByTag(int scrollBarTag,boolean canTouch){
 		if(len!=0&&scrollBars.size()<=len&&scrollBars.size()>0)
-			for (int i = 0; i < len; i++) {
+			for (int i = 0; i < scrollBars.size(); i++) {
 				if(scrollBars.get(i).tag==scrollBarTag)
 					scrollBars.get(i).canTouch(canTouch);	
 			}
@@ -200,7 +202,7 @@ public class ScrBarManager {
 	//设置所有Scrollbar的
 	public static void canDraw(boolean canDraw){
 		if(len!=0&&scrollBars.size()<=len&&scrollBars.size()>0)
-			for (int i = 0; i < len; i++) {
+			for (int i = 0; i < scrollBars.size(); i++) {
 				scrollBars.get(i).canDraw(canDraw);
 			}
 	}

@@ -188,13 +188,9 @@ public class ScrollBar implements WidgetInterface {
 		 ScreenHeight = disRowNum*buttonHeight;
 		if(scStyle == LANDSCAPE){
              int temp;
-             // Without paging the width is the columns the buttons fill. Example: 10 buttons in 2
-             // rows take 5 columns, so 400 px at 80 px each.
-             if(buttonNum%disRowNum!=0){
-            	 temp = buttonNum/disRowNum+1;
-             } else {
-            	 temp = buttonNum/disRowNum;
-             }
+             // Without paging the width is the columns the buttons fill, page by page. Example: 10
+             // buttons in a 2x3 grid fill 3 columns of each of 2 pages, so 480 px at 80 px each.
+             temp = (pageNum-1)*disColNum+Math.min(buttonNum-(pageNum-1)*disRowNum*disColNum, disColNum);
 			totalWidth = temp*buttonWidth;
 			totalHeight = ScreenHeight;
 		} else if(scStyle == PORTAIT){
@@ -227,11 +223,7 @@ public class ScrollBar implements WidgetInterface {
 				 totalHeight = ScreenHeight;
 			} else {
 				int temp = 0;
-				if(buttonNum%disRowNum!=0){
-					 temp = buttonNum/disRowNum+1;
-				} else {
-					 temp = buttonNum/disRowNum;
-				}
+				temp = (pageNum-1)*disColNum+Math.min(buttonNum-(pageNum-1)*disRowNum*disColNum, disColNum);
 				totalWidth = temp*buttonWidth;
 				totalHeight = ScreenHeight;
 			}
@@ -1161,11 +1153,14 @@ public class ScrollBar implements WidgetInterface {
 	public void focusWidget(int tagId){
 		switch (scStyle) {
 		case PORTAIT:
-			// Scrolls so the row index (tagId - disRowNum + 3) reaches the top, capped at the last
-			// full window. Example: tagId 10, 4 rows of 50 px give 450. PORTAIT only.
+			// Scrolls so the row index (tagId - disRowNum + 3) reaches the top, held between the top
+			// and the last full window. Example: tagId 10, 4 rows of 50 px give 450. PORTAIT only.
 			int yidong = ((tagId-disRowNum+3)*buttonHeight);
 			if(yidong >= (totalHeight - (disRowNum*buttonHeight))){
 				yidong = (totalHeight - (disRowNum*buttonHeight));
+			}
+			if(yidong < 0){
+				yidong = 0;
 			}
 			for (int i = 0; i < buttonNum; i++) {
 				widgets.get(i).setY(initWidgetY[i] - yidong);

@@ -1,6 +1,7 @@
 package widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -35,7 +36,6 @@ public class ScrollBarTest {
 		AndroidUtil.J2ME_SCREEN_X = 854;
 		AndroidUtil.J2ME_SCREEN_Y = 480;
 		ScrBarManager.clearscrollBars();
-		ScrBarManager.len = 0;
 		ScrBarManager.isStartDraw = false;
 		ScrBarManager.scrollState = 0;
 		ScrollBar.touchID = -1;
@@ -115,20 +115,20 @@ public class ScrollBarTest {
 	@Test
 	public void dragStaysInBoundsAndReleaseFlings() {
 		ScrollBar bar = bar(10, ScrBarManager.BUTTON, 2, 3, 7, 0, 0);
-		// 5 columns of 50 px behind a 150 px window: the shift stays in [-100, 0]
-		touch(0, 140, 10);
+		// 3 columns on each of 2 pages behind a 150 px window: the shift stays in [-150, 0]
+		touch(0, 145, 10);
 		touch(2, 0, 10);
-		assertEquals(-95, bar.widgets.get(0).x);
+		assertEquals(110, bar.widgets.get(8).x);
 		touch(2, 300, 10);
 		assertEquals(5, bar.widgets.get(0).x);
 		touch(2, 50, 10);
 		touch(1, 50, 10);
-		assertEquals(-85, bar.widgets.get(0).x);
+		assertEquals(-90, bar.widgets.get(0).x);
 		ScrBarManager.startDraw();
 		ticks(1);
-		assertEquals(-85, bar.widgets.get(0).x);
+		assertEquals(-90, bar.widgets.get(0).x);
 		ticks(40);
-		assertEquals(-95, bar.widgets.get(0).x);
+		assertEquals(-145, bar.widgets.get(0).x);
 	}
 
 	@Test
@@ -149,6 +149,18 @@ public class ScrollBarTest {
 		}
 		assertEquals(1, stepped.curPage);
 		assertEquals(-145, stepped.widgets.get(0).x);
+	}
+
+	@Test
+	public void clearingAndDialogStyleLeaveNoStaleBars() {
+		bar(3, ScrBarManager.BUTTON, 1, 3, 1, 0, 0);
+		ScrBarManager.clearscrollBars();
+		assertNull(bar(3, ScrBarManager.DIALOG, 1, 3, 2, 0, 0));
+		bar(3, ScrBarManager.BUTTON, 1, 3, 3, 0, 0);
+		ScrBarManager.startDraw();
+		ticks(1);
+		ScrBarManager.drawScrollBars(new Graphics(canvas), 0);
+		assertEquals(0xff000001, screen.getPixel(5, 5));
 	}
 
 	@Test

@@ -338,8 +338,7 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 
 	private static final Properties loadProperties() {
 		Properties device_properties = new Properties();
-		try {
-			InputStream is = AndroidUtil.getResourceAsStream("device.properties");
+		try (InputStream is = AndroidUtil.getResourceAsStream("device.properties")) {
 			device_properties.load(is);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -467,8 +466,6 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		System.exit(0);
-		  android.os.Process.killProcess(android.os.Process.myPid()); 
 		destroyDungeons();
 		if(isTapJoyOpen())
 		{
@@ -478,6 +475,8 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 		{
 			af.onDestroy();
 		}
+		System.exit(0);
+		  android.os.Process.killProcess(android.os.Process.myPid()); 
 	}
 
 	public AlertDialog showExitDialog() {
