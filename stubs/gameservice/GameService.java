@@ -19,9 +19,8 @@ public class GameService
 	private static boolean signedIn;
 	/** Unlocked achievement id -> its text (null when none). */
 	private static final Map<Integer, String> achievements = new HashMap<Integer, String>();
-	/** Leaderboard id -> best score it was sent, and that score's text (null when none). */
+	/** Leaderboard id -> best score it was sent. */
 	private static final Map<Integer, Integer> bestScores = new HashMap<Integer, Integer>();
-	private static final Map<Integer, String> bestTexts = new HashMap<Integer, String>();
 	/** Pack -> amount, only for packs a test set to pay. */
 	private static final Map<Integer, Integer> paidPacks = new HashMap<Integer, Integer>();
 
@@ -68,7 +67,6 @@ public class GameService
 		if (best == null || score > best)
 		{
 			bestScores.put(board, score);
-			bestTexts.put(board, text);
 		}
 	}
 	public static Integer getBestScore(int board) { return bestScores.get(board); }
@@ -91,7 +89,6 @@ public class GameService
 		signedIn = false;
 		achievements.clear();
 		bestScores.clear();
-		bestTexts.clear();
 		paidPacks.clear();
 	}
 }

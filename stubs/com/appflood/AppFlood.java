@@ -7,12 +7,11 @@ import java.util.List;
 
 /**
  * Stand-in for the AppFlood ad SDK (not served here). There is no ad network: it keeps what it was
- * told (the activity it was started for, the ad types asked for, whether it was ended).
+ * told (the activity it was started for, the ad types asked for).
  */
 public final class AppFlood {
 	private static Activity activity;
 	private static final List<Integer> shownAds = new ArrayList<Integer>();
-	private static boolean destroyed;
 
 	private AppFlood() {
 	}
@@ -20,7 +19,6 @@ public final class AppFlood {
 	public static void initialize(Activity startedFor) {
 		activity = startedFor;
 		shownAds.clear();
-		destroyed = false;
 	}
 
 	public static void showAd(Activity from, int adType) {
@@ -28,7 +26,6 @@ public final class AppFlood {
 	}
 
 	public static void destroy() {
-		destroyed = true;
 	}
 
 	public static Activity getActivity() {
@@ -37,9 +34,5 @@ public final class AppFlood {
 
 	public static List<Integer> getShownAds() {
 		return shownAds;
-	}
-
-	public static boolean isDestroyed() {
-		return destroyed;
 	}
 }

@@ -4,14 +4,12 @@ import android.app.Activity;
 
 /**
  * Stand-in for the TapJoy SDK's EasyAppPublisher (the SDK is not served here). There is no offer
- * network: it keeps what it was told (the activity, the listener, the lifecycle calls).
+ * network: it keeps what it was told (the activity, the listener, the resumes).
  */
 public class EasyAppPublisher {
 	private final Activity activity;
 	private TapJoyInterface tapJoyInterface;
-	private int pauseCount;
 	private int resumeCount;
-	private boolean destroyed;
 
 	public EasyAppPublisher(Activity activity) {
 		this.activity = activity;
@@ -22,7 +20,6 @@ public class EasyAppPublisher {
 	}
 
 	public void onPause() {
-		pauseCount++;
 	}
 
 	public void onResume() {
@@ -30,7 +27,6 @@ public class EasyAppPublisher {
 	}
 
 	public void onDestroy() {
-		destroyed = true;
 	}
 
 	public Activity getActivity() {
@@ -41,15 +37,7 @@ public class EasyAppPublisher {
 		return tapJoyInterface;
 	}
 
-	public int getPauseCount() {
-		return pauseCount;
-	}
-
 	public int getResumeCount() {
 		return resumeCount;
-	}
-
-	public boolean isDestroyed() {
-		return destroyed;
 	}
 }
