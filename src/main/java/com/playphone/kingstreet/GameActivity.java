@@ -19,8 +19,8 @@ public class GameActivity extends CwaActivity {
 			}
 
 			@Override
-			public void PurchaseResponse(Consts.ResponseCode responseCode, int nonce) {
-				Log.i(LOG_TAG, "PurchaseResponse " + responseCode + " item " + nonce);
+			public void PurchaseResponse(Consts.ResponseCode responseCode, int cashItemId) {
+				Log.i(LOG_TAG, "PurchaseResponse " + responseCode + " item " + cashItemId);
 			}
 
 			@Override

@@ -14,9 +14,9 @@ public interface BillingInterface {
 	/**
 	 * 接收购买结果 
 	 * @param responseCode
-	 * @param nonce
+	 * @param cashItemId
 	 */
-	public void PurchaseResponse(Consts.ResponseCode responseCode, int nonce); 	
+	public void PurchaseResponse(Consts.ResponseCode responseCode, int cashItemId); 	
 	/**
 	 * 检测是否支持TapJoy广告
 	 * @param b

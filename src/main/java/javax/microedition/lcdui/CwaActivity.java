@@ -120,8 +120,7 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 		public void handleMessage(android.os.Message msg)
 		{
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case AD:
 			{
 
@@ -163,8 +162,7 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 				hpc.showEveryAd();
 				break;
 			case TIPS: 
-				Tips tips = new Tips(hpc,cwaActivity);
-				tips.show();
+				new Tips(hpc,cwaActivity).show();
 				break;
 			default:
 				break;
@@ -295,8 +293,8 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 			
 		}
 
-		setContentView(2130903042);
-			relativeLayout = (RelativeLayout)findViewById(R.id.mainLayout);
+		setContentView(R.layout.game);
+			relativeLayout = findViewById(R.id.mainLayout);
 			if (add_Ad) {
 					relativeLayout.addView(rl_ad);
 			}
@@ -522,8 +520,7 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 	}
 
 	public ConnectivityManager getConnectivityManager() {
-		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		return manager;
+		return (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	@Override
@@ -592,15 +589,15 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 
 		if(mVideoView == null)
 		{
-			mVideoView = new MVideoView(this.getInstance());
+			mVideoView = new MVideoView(getInstance());
 		}
 
 		relativeLayout.removeAllViews();
 		relativeLayout.setGravity(Gravity.CENTER);
-		ViewGroup.LayoutParams rl = new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		mVideoView.setLayoutParams(rl);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+		mVideoView.setLayoutParams(params);
 		relativeLayout.addView(mVideoView);
-		String uriPath = "android.resource://" + this.getInstance().getPackageName()+ "/2131034115";
+		String uriPath = "android.resource://" + getInstance().getPackageName()+ "/" + R.raw.logo;
 		Uri mUri = Uri.parse(uriPath);
 		//播放完成回调
 		mVideoView.setOnCompletionListener(this);
@@ -628,7 +625,7 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 					} else {
 						return false;
 					}
-				} else if (keyCode == 3) {
+				} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 					System.out.println("主页");
 					finish();
 					return true;
@@ -669,9 +666,9 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 	       { 
 	                  ConnectivityManager conn=(ConnectivityManager)
 	                           context.getSystemService(Context.CONNECTIVITY_SERVICE); 
-	                  NetworkInfo mobNetInfoActivity = conn.getActiveNetworkInfo(); 
+	                  NetworkInfo activeNetworkInfo = conn.getActiveNetworkInfo(); 
 	            
-	                  if (mobNetInfoActivity == null || !mobNetInfoActivity.isAvailable()) 
+	                  if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) 
 	                  { 
 	                  	isCheckNet =  false; 
 	                  } 
@@ -727,7 +724,7 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 				} else {
 					return false;
 				}
-			} else if (keyCode == 3&&!isCompletVidio) {
+			} else if (keyCode == KeyEvent.KEYCODE_HOME&&!isCompletVidio) {
 				System.out.println("主页");
 				finish();
 				return true;
@@ -1018,8 +1015,7 @@ public class CwaActivity extends Activity implements SpecialKey, AdListener, Med
 	        Log.d(TAG, "buying: " + mItemName + " sku: " + mSku);
 	        if(GameLogic.isGameTest)
 	        {
-	        	Consts.ResponseCode responseCode = Consts.ResponseCode.RESULT_OK;
-	        	bi.PurchaseResponse(responseCode,cashItemId);
+	        	bi.PurchaseResponse(Consts.ResponseCode.RESULT_OK,cashItemId);
 	        }
 	        if (!mBillingService.requestPurchase(mSku , mPayloadContents)) {
 	            showDialog(DIALOG_BILLING_NOT_SUPPORTED_ID);	   

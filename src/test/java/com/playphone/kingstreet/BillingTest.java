@@ -41,8 +41,8 @@ public class BillingTest {
 				told.add("onBillingSupported " + supported);
 			}
 
-			public void PurchaseResponse(Consts.ResponseCode responseCode, int nonce) {
-				told.add(responseCode + " " + nonce);
+			public void PurchaseResponse(Consts.ResponseCode responseCode, int cashItemId) {
+				told.add(responseCode + " " + cashItemId);
 			}
 
 			public void isTapJoyOpen(boolean b) {

@@ -18,6 +18,7 @@ import com.android.Util.AndroidUtil;
 import com.android.Util.SpecialKey;
 import com.playphone.kingstreet.GameActivity;
 import com.playphone.kingstreet.GameMIDlet;
+import com.playphone.kingstreet.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,7 +134,7 @@ public class CwaActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.mVideoView instanceof MVideoView);
 		assertEquals(activity.mVideoView, CwaActivity.relativeLayout.getChildAt(0));
-		assertEquals("android.resource://com.playphone.kingstreet/2131034115",
+		assertEquals("android.resource://com.playphone.kingstreet/" + R.raw.logo,
 				shadowOf(activity.mVideoView).getVideoURIString());
 		assertFalse(activity.isCompletVidio());
 		shadowOf(activity.mVideoView).getOnCompletionListener().onCompletion(null);

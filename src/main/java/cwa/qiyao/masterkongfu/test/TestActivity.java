@@ -175,7 +175,7 @@ public class TestActivity extends Activity implements ToolPlayPhoneInterface,Mor
 		Button b = null;
 		try
 		{
-			b = (Button)findViewById(id);
+			b = findViewById(id);
 		}
 		catch (Exception e)
 		{
