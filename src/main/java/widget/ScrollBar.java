@@ -187,11 +187,10 @@ public class ScrollBar implements WidgetInterface {
 		 ScreenWidth = disColNum*buttonWidth;
 		 ScreenHeight = disRowNum*buttonHeight;
 		if(scStyle == LANDSCAPE){
-             int temp;
              // Without paging the width is the columns the buttons fill, page by page. Example: 10
              // buttons in a 2x3 grid fill 3 columns of each of 2 pages, so 480 px at 80 px each.
-             temp = (pageNum-1)*disColNum+Math.min(buttonNum-(pageNum-1)*disRowNum*disColNum, disColNum);
-			totalWidth = temp*buttonWidth;
+             int columns = (pageNum-1)*disColNum+Math.min(buttonNum-(pageNum-1)*disRowNum*disColNum, disColNum);
+			totalWidth = columns*buttonWidth;
 			totalHeight = ScreenHeight;
 		} else if(scStyle == PORTAIT){
 			totalWidth = ScreenWidth;
@@ -222,9 +221,8 @@ public class ScrollBar implements WidgetInterface {
 				 totalWidth = ScreenWidth*pageNum;
 				 totalHeight = ScreenHeight;
 			} else {
-				int temp = 0;
-				temp = (pageNum-1)*disColNum+Math.min(buttonNum-(pageNum-1)*disRowNum*disColNum, disColNum);
-				totalWidth = temp*buttonWidth;
+				int columns = (pageNum-1)*disColNum+Math.min(buttonNum-(pageNum-1)*disRowNum*disColNum, disColNum);
+				totalWidth = columns*buttonWidth;
 				totalHeight = ScreenHeight;
 			}
 		} else if(scStyle == PORTAIT){
@@ -505,12 +503,11 @@ public class ScrollBar implements WidgetInterface {
 			return;
 		}
 		if(dragLineImg != null){
-			// 0x14 is TOP | LEFT, so the position is the image's top-left corner.
-			g.drawImage(dragLineImg, dragLine_X, dragLine_Y, 0x14);
+			g.drawImage(dragLineImg, dragLine_X, dragLine_Y, Graphics.TOP | Graphics.LEFT);
 		}
 		if(dragBoxImg != null){
 			// The box image is resized on every draw to dragBox_Heigh.
-			g.drawImage(imgConversion(dragBoxImg,dragBox_Heigh), dragBox_X, dragBox_Y, 0x14);
+			g.drawImage(imgConversion(dragBoxImg,dragBox_Heigh), dragBox_X, dragBox_Y, Graphics.TOP | Graphics.LEFT);
 		}
 		// Clip to the visible window, trimmed by heightOffset top and bottom plus the adjustable
 		// offsets. The full-screen clip restored below keeps later drawing unclipped.
@@ -788,7 +785,7 @@ public class ScrollBar implements WidgetInterface {
 	static int touchID = -1;
 	boolean nextPage;
 	@Override
-	public void widgetState(Widget witch, byte state, int tag) {
+	public void widgetState(Widget widget, byte state, int tag) {
 		si.ScrollState(this, state, this.tag, tag);
 
 	}
@@ -804,8 +801,8 @@ public class ScrollBar implements WidgetInterface {
 		} else {
 			area[0] = 0;
 			area[1] = 0;
-			area[2] = (short) (int) AndroidUtil.J2ME_SCREEN_X;
-			area[3] = (short) (int) AndroidUtil.J2ME_SCREEN_Y;
+			area[2] = (short) AndroidUtil.J2ME_SCREEN_X;
+			area[3] = (short) AndroidUtil.J2ME_SCREEN_Y;
 		}
 		if (state == 0) {
 			if (isInRect(area, ix, iy)) {
@@ -829,13 +826,13 @@ public class ScrollBar implements WidgetInterface {
 
 	public boolean isInRect(short[] o, int i, int j) {
 
-		byte rgt = 0, rgt1 = 2;
-		byte top = 1, top1 = 3;
+		byte left = 0, width = 2;
+		byte top = 1, height = 3;
 
 		// Edges are inclusive: x is inside from o[0] to o[0] + o[2].
-		if (i < o[rgt] || i > o[rgt] + o[rgt1])
+		if (i < o[left] || i > o[left] + o[width])
 			return false;
-		if (j < o[top] || j > o[top] + o[top1])
+		if (j < o[top] || j > o[top] + o[height])
 			return false;
 		return true;
 	}
@@ -855,7 +852,7 @@ public class ScrollBar implements WidgetInterface {
 		// Box offset is the scrolled share of the content mapped onto the track. Example: 100 px
 		// scrolled of 400 moves it 48 px. Only topY counts, so the box stays put in LANDSCAPE.
 		dragBox_Y = dragLine_Y + 5
-				+ ((int) (Math.abs(topY - y)) * dragLine_Heigh) / totalHeight;
+				+ (Math.abs(topY - y) * dragLine_Heigh) / totalHeight;
 	}
 	private void scollMove() {
 		if (isStart) {
@@ -1188,15 +1185,13 @@ public class ScrollBar implements WidgetInterface {
 				// 166 here and 333 vertically. A zero-millisecond tap moved sideways divides by
 				// zero into infinity and is held to ±500; zero movement gives NaN, which casts to
 				// 0.
-				speed = (float) (1f * (releasedX - pressedX) / dragTime * 1000
-						* 1f / 3);
+				speed = (releasedX - pressedX) / dragTime * 1000 / 3;
 				if (Math.abs(speed) >= maxSpeed) {
 					speed = speed > 0 ? maxSpeed : -maxSpeed;
 				}
 				return (int) speed;
 			} else if (style == PORTAIT) {
-				speed = (float) (1f * (releasedY - pressedY) / dragTime * 1000
-						* 2f / 3);
+				speed = (releasedY - pressedY) / dragTime * 1000 * 2f / 3;
 				if (Math.abs(speed) >= maxSpeed) {
 					speed = speed > 0 ? maxSpeed : -maxSpeed;
 				}
@@ -1206,9 +1201,7 @@ public class ScrollBar implements WidgetInterface {
 		return 0;
 	}
 	public Image imgConversion(Image img,int imgHeight){
-		Image image;
-		image = Resource.effect_resizeImage(img, img.getWidth(),imgHeight);
-		return image;
+		return Resource.effect_resizeImage(img, img.getWidth(),imgHeight);
 	}
 	public void setImgStrRes(Image img[]){
 		for(int i=0;i<buttonNum;i++){
